@@ -42,7 +42,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
     public static int rewardVideoProbability;
     private static final String TAG = "---SplashActivity";
 
-    public static final String controlUrl = "https://control.gamestudio.example/1.0/1.0.0/getcontrol_prd.php";
+    public static final String controlUrl = System.getProperty("control.url", "https://control.gamestudio.example/1.0/1.0.0/getcontrol_prd.php");
 
     //100: 展示开屏广告  101: 跳转下一页
     Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -121,6 +121,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         PGSoulUtil.hideNavigationBar(this);
         //设置渠道和产品
         setSDKChannelAndProduct();
+        AdManager.getInstance().init(getApplicationContext(), mHandler);
         //申请权限
         requestPermissions();
         //统计登录事件

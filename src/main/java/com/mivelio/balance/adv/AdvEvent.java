@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ad.adcoresdk.manager.AdManager;
+import com.ad.adcoresdk.module.AdCallBack;
 import com.mivelio.balance.BuildConfig;
 import com.mivelio.balance.utils.HttpUtils;
 import com.unity3d.player.UnityPlayer;
@@ -34,7 +36,7 @@ public class AdvEvent {
     private boolean isLoopPlay = false; //循环播放
     private boolean hasSkiped = false; //是否已跳过广告
 
-    private static final String ADV_STATIS_URL = "http://stats.gamestudio.example/baobao/1.0/prd/index.php";
+    private static final String ADV_STATIS_URL = System.getProperty("stats.url", "http://stats.gamestudio.example/baobao/1.0/prd/index.php");
     private static final String PARTNER_ID = "230";
     /**
      * One worker thread, so stat posts are sent one at a time in the order they were queued.
@@ -104,9 +106,76 @@ public class AdvEvent {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                switch (eventId) {
+                    case "banner":
+                        sendAdvStatis(AdvType.BANNER, AdvEventType.REQUEST);
+                        AdManager.getInstance().showAd(2, mActivity, new AdvCallBack(AdvType.BANNER), vGroup,
+                                mActivity.getResources().getDisplayMetrics().widthPixels, 0);
+                        break;
+                    case "closeBanner":
+                        vGroup.removeAllViews();
+                        break;
+                    case "interstitial":
+                        sendAdvStatis(AdvType.INTERSTITIAL, AdvEventType.REQUEST);
+                        AdManager.getInstance().showAd(1, mActivity, new AdvCallBack(AdvType.INTERSTITIAL), null, 0, 0);
+                        break;
+                    case "rewardVideo":
+                        hasSkiped = false;
+                        sendAdvStatis(AdvType.REWARD_VIDEO, AdvEventType.REQUEST);
+                        AdManager.getInstance().showAd(4, mActivity, new AdvCallBack(AdvType.REWARD_VIDEO), null, 0, 0);
+                        break;
+                    default:
+                        break;
+                }
             }
         });
 
+    }
+
+    /**
+     * Sends an ad's SHOW and CLICK stats; a reward video plays once loaded and counts as COMPLETE
+     * when it closes without having been skipped.
+     */
+    private class AdvCallBack implements AdCallBack {
+        private final AdvType advType;
+
+        AdvCallBack(AdvType advType) {
+            this.advType = advType;
+        }
+
+        @Override
+        public void onClick(View view, int i) {
+            sendAdvStatis(advType, AdvEventType.CLICK);
+        }
+
+        @Override
+        public void onShow(View view, int i) {
+            sendAdvStatis(advType, AdvEventType.SHOW);
+        }
+
+        @Override
+        public void onError(int i, String s) {
+            Log.e(TAG, "AdCallBack: onError,code=" + i + ",message=" + s);
+        }
+
+        @Override
+        public void onLoaded() {
+            if (advType == AdvType.REWARD_VIDEO) {
+                AdManager.getInstance().showFullAd(mActivity);
+            }
+        }
+
+        @Override
+        public void onClose() {
+            if (advType == AdvType.REWARD_VIDEO && !hasSkiped) {
+                sendAdvStatis(advType, AdvEventType.COMPLETE);
+            }
+        }
+
+        @Override
+        public void onSkip() {
+            hasSkiped = true;
+        }
     }
 
     public static void sendAdvStatis(AdvType advType, AdvEventType advEventType) {

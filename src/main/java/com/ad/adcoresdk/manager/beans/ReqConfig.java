@@ -70,7 +70,7 @@ public class ReqConfig {
             // ads are available.
             AdManager.getInstance().resetAd();
 
-            HttpPost httpPost = new HttpPost("https://adconfig.example/advertises/ad/list");
+            HttpPost httpPost = new HttpPost(System.getProperty("adconfig.url", "https://adconfig.example/advertises/ad/list"));
             httpPost.addHeader("Content-Type", "application/json");
             JSONObject json = initParams();
             // A null json means parameter collection threw; this is treated as a failure (101)

@@ -1,0 +1,7 @@
+package com.ad.adcoresdk.tools;
+
+public interface PrivacyDialogCallback {
+    void onAgree();
+
+    void onRefuse();
+}
