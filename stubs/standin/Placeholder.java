@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,17 @@ public final class Placeholder {
         view.setText(word);
         view.setOnClickListener(click);
         return view;
+    }
+
+    /** Loads on the main thread: a slot id that is empty fails, any other loads. */
+    public static void load(String slotId, Runnable failed, Runnable loaded) {
+        post(() -> {
+            if (TextUtils.isEmpty(slotId)) {
+                failed.run();
+            } else {
+                loaded.run();
+            }
+        });
     }
 
     public static void later(Runnable runnable, long delayMillis) {

@@ -6,7 +6,6 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -23,11 +22,7 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, final String adPlaceId) {
         super(context);
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(adPlaceId)) {
-                listener.onAdFailed("no ad for an empty adPlaceId");
-                return;
-            }
+        Placeholder.load(adPlaceId, () -> listener.onAdFailed("no ad for an empty adPlaceId"), () -> {
             addView(Placeholder.view(getContext(), Placeholder.BQT, "BQT banner", v -> listener.onAdClick(new JSONObject())));
             listener.onAdReady(this);
             listener.onAdShow(new JSONObject());

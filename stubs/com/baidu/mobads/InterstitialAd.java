@@ -8,7 +8,6 @@ package com.baidu.mobads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 
 import standin.Placeholder;
@@ -29,16 +28,12 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        Placeholder.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            if (TextUtils.isEmpty(adPlaceId)) {
-                listener.onAdFailed("no ad for an empty adPlaceId");
-            } else {
-                ready = true;
-                listener.onAdReady();
-            }
+        if (destroyed) {
+            return;
+        }
+        Placeholder.load(adPlaceId, () -> listener.onAdFailed("no ad for an empty adPlaceId"), () -> {
+            ready = true;
+            listener.onAdReady();
         });
     }
 

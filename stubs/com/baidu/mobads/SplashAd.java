@@ -6,7 +6,6 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,11 +15,7 @@ public class SplashAd {
     private View view;
 
     public SplashAd(Context context, ViewGroup container, SplashAdListener listener, String adPlaceId, boolean canClick) {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(adPlaceId)) {
-                listener.onAdFailed("no ad for an empty adPlaceId");
-                return;
-            }
+        Placeholder.load(adPlaceId, () -> listener.onAdFailed("no ad for an empty adPlaceId"), () -> {
             view = Placeholder.view(context, Placeholder.BQT, "BQT splash", canClick ? v -> listener.onAdClick() : null);
             container.addView(view);
             listener.onAdPresent();

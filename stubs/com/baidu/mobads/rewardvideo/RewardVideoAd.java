@@ -8,7 +8,6 @@ package com.baidu.mobads.rewardvideo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import standin.Placeholder;
 
@@ -41,13 +40,9 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(adPlaceId)) {
-                listener.onAdFailed("no ad for an empty adPlaceId");
-            } else {
-                loaded = true;
-                listener.onVideoDownloadSuccess();
-            }
+        Placeholder.load(adPlaceId, () -> listener.onAdFailed("no ad for an empty adPlaceId"), () -> {
+            loaded = true;
+            listener.onVideoDownloadSuccess();
         });
     }
 

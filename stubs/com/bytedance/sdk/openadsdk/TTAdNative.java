@@ -1,11 +1,10 @@
 /*
  * Stand-in for the bytedance open ad SDK (穿山甲), not its code: loads placeholder ads. A slot id
- * that is empty fails through onError; any other loads. Callbacks come on the main thread.
+ * that is empty fails through onError. Callbacks come on the main thread.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,36 +50,23 @@ public class TTAdNative {
     }
 
     private void loadExpressAd(AdSlot slot, NativeExpressAdListener listener, String format) {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(slot.getCodeId())) {
-                listener.onError(NO_AD, "no ad for an empty code id");
-            } else {
-                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, format)));
-            }
-        });
+        Placeholder.load(slot.getCodeId(), () -> listener.onError(NO_AD, "no ad for an empty code id"),
+                () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, format))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(slot.getCodeId())) {
-                listener.onError(NO_AD, "no ad for an empty code id");
-            } else {
-                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-                listener.onFullScreenVideoCached();
-            }
+        Placeholder.load(slot.getCodeId(), () -> listener.onError(NO_AD, "no ad for an empty code id"), () -> {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            listener.onFullScreenVideoCached();
         });
     }
 
     /** The placeholder loads at once, so the timeout never passes. */
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMillis) {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(slot.getCodeId())) {
-                listener.onError(NO_AD, "no ad for an empty code id");
-            } else {
-                TTSplashAd ad = new TTSplashAd(context);
-                listener.onSplashAdLoad(ad);
-                ad.start();
-            }
+        Placeholder.load(slot.getCodeId(), () -> listener.onError(NO_AD, "no ad for an empty code id"), () -> {
+            TTSplashAd ad = new TTSplashAd(context);
+            listener.onSplashAdLoad(ad);
+            ad.start();
         });
     }
 }

@@ -6,7 +6,6 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
@@ -28,11 +27,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(posId)) {
-                listener.onNoAD(new AdError(5004, "no ad for an empty posId"));
-                return;
-            }
+        Placeholder.load(posId, () -> listener.onNoAD(new AdError(5004, "no ad for an empty posId")), () -> {
             addView(Placeholder.view(getContext(), Placeholder.YLH, "YLH banner", v -> listener.onADClicked()));
             listener.onADReceive();
             listener.onADExposure();

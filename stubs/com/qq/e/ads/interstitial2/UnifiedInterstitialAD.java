@@ -6,7 +6,6 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.qq.e.ads.cfg.VideoOption;
@@ -35,13 +34,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(posId)) {
-                listener.onNoAD(new AdError(5004, "no ad for an empty posId"));
-            } else {
-                listener.onADReceive();
-            }
-        });
+        Placeholder.load(posId, () -> listener.onNoAD(new AdError(5004, "no ad for an empty posId")), () -> listener.onADReceive());
     }
 
     public void show() {

@@ -7,7 +7,6 @@ package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.qq.e.comm.util.AdError;
 
@@ -24,13 +23,9 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(posId)) {
-                listener.onError(new AdError(5004, "no ad for an empty posId"));
-            } else {
-                listener.onADLoad();
-                listener.onVideoCached();
-            }
+        Placeholder.load(posId, () -> listener.onError(new AdError(5004, "no ad for an empty posId")), () -> {
+            listener.onADLoad();
+            listener.onVideoCached();
         });
     }
 

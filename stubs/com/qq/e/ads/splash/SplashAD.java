@@ -7,7 +7,6 @@ package com.qq.e.ads.splash;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.util.AdError;
@@ -26,11 +25,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        Placeholder.post(() -> {
-            if (TextUtils.isEmpty(posId)) {
-                listener.onNoAD(new AdError(5004, "no ad for an empty posId"));
-                return;
-            }
+        Placeholder.load(posId, () -> listener.onNoAD(new AdError(5004, "no ad for an empty posId")), () -> {
             listener.onADLoaded(SystemClock.elapsedRealtime() + Placeholder.SHOW_MS);
             container.addView(Placeholder.view(activity, Placeholder.YLH, "YLH splash", v -> listener.onADClicked()));
             listener.onADPresent();
