@@ -20,6 +20,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 
@@ -58,7 +59,7 @@ public class GameTest {
     }
 
     private static void waitForStats(Set<String>... stats) {
-        Host.waitFor("the stats", () -> Host.stats().containsAll(java.util.Arrays.asList(stats)));
+        Host.waitFor("the stats", () -> Host.stats().containsAll(Arrays.asList(stats)));
     }
 
     private void passTime(long millis) {
