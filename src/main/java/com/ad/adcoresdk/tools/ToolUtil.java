@@ -13,7 +13,7 @@ public class ToolUtil {
     public static String[] getClipData(Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = cm.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+        if (clip == null || clip.getItemAt(0).getText() == null) {
             return null;
         }
         return clip.getItemAt(0).getText().toString().split("#");
