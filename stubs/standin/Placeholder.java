@@ -63,9 +63,9 @@ public final class Placeholder {
         later(() -> close(view, onClose), SHOW_MS);
     }
 
-    /** Takes the view away and runs onClose, once: nothing when it is already gone. */
+    /** Takes the view away and runs onClose, once: nothing when there is none or it is already gone. */
     public static void close(View view, Runnable onClose) {
-        if (view.getParent() != null) {
+        if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
             onClose.run();
         }

@@ -50,9 +50,7 @@ public class InterstitialAd {
     public void destroy() {
         destroyed = true;
         ready = false;
-        if (view != null) {
-            Placeholder.close(view, () -> {
-            });
-        }
+        Placeholder.close(view, () -> {
+        });
     }
 }

@@ -24,9 +24,7 @@ public class SplashAd {
     }
 
     public void destroy() {
-        if (view != null) {
-            Placeholder.close(view, () -> {
-            });
-        }
+        Placeholder.close(view, () -> {
+        });
     }
 }

@@ -44,9 +44,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void close() {
-        if (view != null) {
-            Placeholder.close(view, () -> listener.onADClosed());
-        }
+        Placeholder.close(view, () -> listener.onADClosed());
     }
 
     /** Nothing is held beyond the view that close() takes away. */
