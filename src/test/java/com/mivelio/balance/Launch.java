@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,8 +37,11 @@ public class Launch {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(BuildConfig.APPLICATION_ID, SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        // The user takes the time the ad config needs to answer the permission request.
-        Host.waitFor("the ad config", () -> AdManager.getInstance().hasAd(), STEP);
+        // The user takes the time the ad core needs to answer the permission request: a config
+        // applied, or 101 sending the launch screen on. That start is dropped; the control answer
+        // starts MainActivity again, after the privacy dialog where it shows.
+        Host.waitFor("the ad core", () -> AdManager.getInstance().hasAd() || startedMain(splash), STEP);
+        boolean configServed = AdManager.getInstance().hasAd();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         System.out.println("Launch: granting " + Arrays.toString(request.requestedPermissions));
         shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
@@ -50,12 +54,14 @@ public class Launch {
                 System.out.println("Launch: agreeing to the privacy dialog");
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            return shadowOf(splash).peekNextStartedActivity() != null;
+            return startedMain(splash);
         }, STEP);
         long opened = System.currentTimeMillis();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("Launch: MainActivity opened");
-        Host.waitForConfig(opened);
+        if (configServed) {
+            Host.waitForConfig(opened);
+        }
         for (String eventId : System.getProperty("events", "").split(",")) {
             if (!eventId.isEmpty()) {
                 System.out.println("Launch: SendEventToNative(" + eventId + ") answered \"" + Event.SendEventToNative(eventId, "") + "\"");
@@ -63,5 +69,17 @@ public class Launch {
                 Host.waitFor(eventId, () -> System.currentTimeMillis() > until, STEP);
             }
         }
+    }
+
+    /**
+     * Takes the activities the launch screen started off its list: whether MainActivity was one
+     * (the permission request is another).
+     */
+    private static boolean startedMain(SplashActivity splash) {
+        boolean main = false;
+        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            main |= new ComponentName(splash, MainActivity.class).equals(started.getComponent());
+        }
+        return main;
     }
 }
