@@ -3,6 +3,8 @@ package com.mivelio.balance;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ad.adcoresdk.manager.AdManager;
@@ -73,6 +75,18 @@ final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Whether the activity started MainActivity since the last call; other intents, such as the
+     * permission request, are passed over.
+     */
+    static boolean startedMainActivity(Activity activity) {
+        boolean started = false;
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started |= intent.getComponent() != null && MainActivity.class.getName().equals(intent.getComponent().getClassName());
+        }
+        return started;
     }
 
     /** Waits for a config refresh begun after since (ms) to be cached and applied. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,7 +39,7 @@ public class Launch {
         // The user takes the time the ad core needs to answer the permission request: a config
         // applied, or 101 sending the launch screen on. That start is dropped; the control answer
         // starts MainActivity again, after the privacy dialog where it shows.
-        Host.waitFor("the ad core", () -> AdManager.getInstance().hasAd() || startedMain(splash), STEP);
+        Host.waitFor("the ad core", () -> AdManager.getInstance().hasAd() || Host.startedMainActivity(splash), STEP);
         boolean configServed = AdManager.getInstance().hasAd();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         System.out.println("Launch: granting " + Arrays.toString(request.requestedPermissions));
@@ -54,7 +53,7 @@ public class Launch {
                 System.out.println("Launch: agreeing to the privacy dialog");
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            return startedMain(splash);
+            return Host.startedMainActivity(splash);
         }, STEP);
         long opened = System.currentTimeMillis();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -69,17 +68,5 @@ public class Launch {
                 Host.waitFor(eventId, () -> System.currentTimeMillis() > until, STEP);
             }
         }
-    }
-
-    /**
-     * Takes the activities the launch screen started off its list: whether MainActivity was one
-     * (the permission request is another).
-     */
-    private static boolean startedMain(SplashActivity splash) {
-        boolean main = false;
-        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
-            main |= new ComponentName(splash, MainActivity.class).equals(started.getComponent());
-        }
-        return main;
     }
 }

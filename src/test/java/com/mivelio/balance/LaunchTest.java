@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.FrameLayout;
 
@@ -45,17 +44,8 @@ public class LaunchTest {
     private SplashActivity launchWithoutConfig() {
         Host.server().data.remove("adconfig.balance.oppo");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Host.waitFor("101", () -> startedMainActivity(splash));
+        Host.waitFor("101", () -> Host.startedMainActivity(splash));
         return splash;
-    }
-
-    /** Whether the activity started MainActivity since the last call; other intents are passed over. */
-    private static boolean startedMainActivity(SplashActivity splash) {
-        boolean started = false;
-        for (Intent intent; (intent = shadowOf(splash).getNextStartedActivity()) != null; ) {
-            started |= intent.getComponent() != null && MainActivity.class.getName().equals(intent.getComponent().getClassName());
-        }
-        return started;
     }
 
     private static void answerPermissions(SplashActivity splash, int result) {
@@ -77,7 +67,7 @@ public class LaunchTest {
             SplashActivity splash = launchWithoutConfig();
             answerPermissions(splash, result);
             waitForPrivacyDialog().dismiss();
-            assertFalse(startedMainActivity(splash));
+            assertFalse(Host.startedMainActivity(splash));
         }
         assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
     }
@@ -87,7 +77,7 @@ public class LaunchTest {
         Host.server().data.setProperty("control.oppo_balance", "0");
         SplashActivity splash = launchWithoutConfig();
         answerPermissions(splash, PackageManager.PERMISSION_GRANTED);
-        Host.waitFor("MainActivity", () -> startedMainActivity(splash));
+        Host.waitFor("MainActivity", () -> Host.startedMainActivity(splash));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -96,12 +86,12 @@ public class LaunchTest {
         SplashActivity splash = launchWithoutConfig();
         answerPermissions(splash, PackageManager.PERMISSION_GRANTED);
         waitForPrivacyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor("MainActivity", () -> startedMainActivity(splash));
+        Host.waitFor("MainActivity", () -> Host.startedMainActivity(splash));
         assertFalse(SharedPreferencesTools.getIsShowPrivacyDialog(splash));
 
         SplashActivity again = launchWithoutConfig();
         answerPermissions(again, PackageManager.PERMISSION_GRANTED);
-        Host.waitFor("MainActivity", () -> startedMainActivity(again));
+        Host.waitFor("MainActivity", () -> Host.startedMainActivity(again));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
@@ -110,10 +100,10 @@ public class LaunchTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         FrameLayout container = splash.findViewById(R.id.splash_container);
         Host.waitFor("the splash ad", () -> container.getChildCount() > 0);
-        assertFalse(startedMainActivity(splash));
+        assertFalse(Host.startedMainActivity(splash));
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(Placeholder.SHOW_MS));
         assertEquals(0, container.getChildCount());
-        assertTrue(startedMainActivity(splash));
+        assertTrue(Host.startedMainActivity(splash));
     }
 
     @Test
