@@ -196,6 +196,9 @@ public class AdCoreTest {
         editConfig("\"popId\":\"945100002\"", "\"popId\":\"\"");
         editConfig("\"popId\":\"2000000002\"", "\"popId\":\"\"");
         editConfig("\"popId\":\"7000002\",", "");
+        // Networks with no AdSdk here, passed over: one before YLH, one last.
+        editConfig("\"spId\":\"945100004\"}", "\"spId\":\"945100004\"},{\"sdkName\":\"XYZ\"}");
+        editConfig("\"spId\":\"7000005\"}", "\"spId\":\"7000005\"},{\"sdkName\":\"XYZ\"}");
         refresh();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);

@@ -236,9 +236,17 @@ public final class AdManager {
                 // Removing before showing means a failing network is not retried in the same
                 // round.
                 tempCurrentAd = adInfos.remove(0);
-                // Null if the config lists a network with no registered AdSdk; the switch below
-                // then throws.
+                // Null if the config lists a network with no registered AdSdk; that entry is passed
+                // over like a failed one.
                 AdSdk sdk = AdManager.getInstance().getAdSdk(tempCurrentAd.getSdkName());
+                if (sdk == null) {
+                    if (!this.noAd()) {
+                        this.getNextAd(showType,mActivity,cb,group,start,width);
+                    } else if (cb != null) {
+                        cb.onError(-1,"onNoAD");
+                    }
+                    return;
+                }
                 switch (showType) {
                     case 1: //模板
                         sdk.showExpress(mActivity, cb);

@@ -84,6 +84,7 @@ public class ReqConfig {
                 HttpResponse response = client.execute(httpPost);
 
                 JSONObject jsonObject = JSONObject.parseObject(EntityUtils.toString(response.getEntity(), "utf-8"));
+                client.getConnectionManager().shutdown();
 
                 // 返回状态码如果是0，请求成功
                 if (jsonObject.getIntValue("status") == 0) {

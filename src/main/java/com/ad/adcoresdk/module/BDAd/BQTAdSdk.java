@@ -77,18 +77,24 @@ public class BQTAdSdk implements AdSdk {
         // The listener refers to mInterAd, so if showExpress is called again before callbacks
         // arrive, they act on the newer instance.
         mInterAd = new InterstitialAd(activity, mAdInfo.getPopId());
+        final InterstitialAd interAd = mInterAd;
+        // Set once this load has answered, through onAdReady or onAdFailed.
+        final boolean[] answered = {false};
 
         //设置Listener监听
         mInterAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
                 Log.i("InterstitialAd", "onAdReady");
+                answered[0] = true;
                 // onAdReady can fire while isAdReady is still false; in that case the load is
-                // retried instead of showing, yet onLoaded is still reported below.
+                // retried instead of showing, and onLoaded waits for the ad that is shown.
                 if (mInterAd.isAdReady())
                     mInterAd.showAd(activity);
-                else
+                else {
                     mInterAd.loadAd();
+                    return;
+                }
 
                 if (back != null)
                     back.onLoaded();
@@ -121,6 +127,7 @@ public class BQTAdSdk implements AdSdk {
             public void onAdFailed(String reason) {
                 // Falls back to the next provider first and reports the failure only when none
                 // remain; the Baidu object is destroyed in both cases.
+                answered[0] = true;
                 if (!AdManager.getInstance().noAd()) {
                     AdManager.getInstance().getNextAd(1,activity, back, null, 0, 0);
                 } else {
@@ -134,12 +141,12 @@ public class BQTAdSdk implements AdSdk {
         });
         // 加载插屏广告，就绪后展示
         mInterAd.loadAd();
-        // A second load is requested one second later if the ad is still not ready, which covers a
-        // first loadAd that produced no callback.
+        // A second load is requested one second later if this ad is still the current one and its
+        // first loadAd produced no callback.
         UiHandler.postMsg(new Runnable() {
             @Override
             public void run() {
-                if (!mInterAd.isAdReady()) {
+                if (interAd == mInterAd && !answered[0]) {
                     mInterAd.loadAd();
                 }
             }
@@ -199,6 +206,7 @@ public class BQTAdSdk implements AdSdk {
 
             @Override
             public void onVideoDownloadFailed() {
+                onAdFailed("onVideoDownloadFailed");
             }
 
             // Loaded is reported only after the video file is downloaded, so showFullScreen after
@@ -378,6 +386,11 @@ public class BQTAdSdk implements AdSdk {
 
     @Override
     public void onDestory() {
-
+        if (mInterAd != null) {
+            mInterAd.destroy();
+        }
+        if (splashAd != null) {
+            splashAd.destroy();
+        }
     }
 }

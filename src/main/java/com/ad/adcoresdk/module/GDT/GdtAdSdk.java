@@ -370,14 +370,14 @@ public class GdtAdSdk implements AdSdk {
             return;
         }
 
+        // The view this request loads into, so a failure destroys that view and not a newer one.
+        final UnifiedBannerView[] adView = new UnifiedBannerView[1];
         UnifiedBannerADListener unifiedBannerADListener = new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 Log.e("---advEvent", "onNoAD: "+adError );
                 if (!AdManager.getInstance().noAd()) {
-                    // bannerView is a field, so a newer showBanner call can replace it before this
-                    // callback runs; the destroy then hits the newest view.
-                    bannerView.destroy();
+                    adView[0].destroy();
                     AdManager.getInstance().getNextAd(2,activity, back, bannerContain, adWidth, adHeight);
                 } else {
                     if (back != null) {
@@ -430,14 +430,18 @@ public class GdtAdSdk implements AdSdk {
 
             }
         };
-        bannerView = new UnifiedBannerView(activity, mAdInfo.getBanId(), unifiedBannerADListener);
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        bannerView = adView[0] = new UnifiedBannerView(activity, mAdInfo.getBanId(), unifiedBannerADListener);
         // The banner refreshes itself every 30 seconds, and each new exposure fires onADExposure
         // again.
         bannerView.setRefresh(30);// 30s切换一次广告
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The container is not cleared first, unlike the Baidu banner, so repeated calls add more
-        // views to it.
+        // The previous banner is destroyed and the container cleared first, as for the Baidu banner,
+        // so each call leaves a single ad view in it.
+        bannerContain.removeAllViews();
         bannerContain.addView(bannerView,layoutParams);
         bannerView.loadAD();
     }

@@ -33,10 +33,11 @@ public class TTAdSdk implements AdSdk {
     private TTAdNative adNative;
 
     /**
-     * Shared by showExpress and showBanner, so a banner load replaces a pending pop-up and
-     * onDestory destroys only the most recent of the two.
+     * The last pop-up and the last banner; each is destroyed when the next of its kind loads, and
+     * onDestory destroys both.
      */
     private TTNativeExpressAd expressAd;
+    private TTNativeExpressAd bannerAd;
     private TTFullScreenVideoAd videoAd;
 
     /**
@@ -94,6 +95,7 @@ public class TTAdSdk implements AdSdk {
                 // An empty or null list ends the request silently, with neither fallback nor
                 // callback.
                 if(list==null||list.size()==0)return;
+                if(expressAd!=null)expressAd.destroy();
                 expressAd = list.get(0);
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
@@ -122,13 +124,13 @@ public class TTAdSdk implements AdSdk {
 
                     @Override
                     public void onRenderFail(View view, String s, int i) {
-
+                        if(callback!=null)callback.onError(i,s);
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float v, float v1) {
                         // The interaction ad is shown only after rendering succeeds; a render
-                        // failure is ignored and the callback hears nothing.
+                        // failure is reported to the caller, as for the banner.
                         expressAd.showInteractionExpressAd(cxt);
                     }
 
@@ -144,8 +146,9 @@ public class TTAdSdk implements AdSdk {
 
     @Override
     public void onDestory() {
-        // Destroys only the last express ad; videoAd is left alone.
+        // Destroys the last pop-up and banner; videoAd is left alone.
         if(expressAd!=null)expressAd.destroy();
+        if(bannerAd!=null)bannerAd.destroy();
     }
 
     @Override
@@ -391,10 +394,11 @@ public class TTAdSdk implements AdSdk {
             public void onError(int i, String s) {
                 Log.e("---AdvEvent", "onError: "+s);
 
-                // When no fallback remains, a banner load error is only logged and the callback is
-                // not told.
+                // When no fallback remains, the callback is told of the load error.
                 if(!AdManager.getInstance().noAd()){
                     AdManager.getInstance().getNextAd(2, cxt, callBack,container,width,height);
+                }else if(callBack!=null){
+                    callBack.onError(i,s);
                 }
             }
 
@@ -402,10 +406,11 @@ public class TTAdSdk implements AdSdk {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if(list==null||list.size()==0)return;
 
-                expressAd=list.get(0);
+                if(bannerAd!=null)bannerAd.destroy();
+                bannerAd=list.get(0);
                 // Carousel interval of 30 * 1000 = 30000 ms, i.e. 30 seconds between rotations.
-                expressAd.setSlideIntervalTime(30*1000);
-                expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                bannerAd.setSlideIntervalTime(30*1000);
+                bannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {
                         RHTcAgent.onEvent(mAdInfo.getSdkName(),"banner","click");
@@ -442,12 +447,12 @@ public class TTAdSdk implements AdSdk {
 
                     }
                 });
-                expressAd.render();
+                bannerAd.render();
                 // 4: download-type ad
-                if(expressAd.getInteractionType() != 4) {
+                if(bannerAd.getInteractionType() != 4) {
                     return;
                 }
-                expressAd.setDownloadListener(new TTAppDownloadListener() {
+                bannerAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
 
