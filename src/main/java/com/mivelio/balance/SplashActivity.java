@@ -54,6 +54,16 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                     case 100:
                         Log.e(TAG, "handleMessage: AppHandlerMsg.SHOW_FULL_AD");
                         AdManager.getInstance().showAd(3, SplashActivity.this, new AdCallBack() {
+                            private boolean ended;
+
+                            /** Leaves the splash once, whichever of onError, onClose and onSkip come. */
+                            private void end() {
+                                if (!ended) {
+                                    ended = true;
+                                    startNextActivity();
+                                }
+                            }
+
                             @Override
                             public void onClick(View view, int i) {
                                 Log.e(TAG, "AdCallBack: onClick");
@@ -71,7 +81,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                                 // Any ad failure must still leave the splash, or the user stays on
                                 // a blank screen.
                                 Log.e(TAG, "AdCallBack: onError,code=" + i + ",message=" + s);
-                                startNextActivity();
+                                end();
                             }
 
                             @Override
@@ -82,13 +92,13 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                             @Override
                             public void onClose() {
                                 Log.e(TAG, "AdCallBack: onClose");
-                                startNextActivity();
+                                end();
                             }
 
                             @Override
                             public void onSkip() {
                                 Log.e(TAG, "AdCallBack: onSkip");
-                                startNextActivity();
+                                end();
                             }
                         }, mSplashContainer, 0, 0);
                         break;
@@ -172,7 +182,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                 try {
                     JSONObject resJson = new JSONObject(res);
                     // Only result "0" reads SwitchControl; any other result skips the dialog and
-                    // goes on.
+                    // goes on, through 101 on the main thread, which startNextActivity's views need.
                     if ("0".equals(resJson.getString("result"))) {
                         JSONObject SwitchControlJson = new JSONObject(resJson.getString("SwitchControl"));
                         String PrivacyDialog = SwitchControlJson.getString("PrivacyDialog");
@@ -183,11 +193,11 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                             Log.i(TAG, "隐私政策开");
                         } else {
                             Log.i(TAG, "隐私政策关");
-                            startNextActivity();
+                            mHandler.sendEmptyMessage(101);
                         }
 
                     } else {
-                        startNextActivity();
+                        mHandler.sendEmptyMessage(101);
                     }
 
                 } catch (JSONException e) {
@@ -212,8 +222,8 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 
 
     /**
-     * Can be reached more than once, for example through onClose and then onSkip, and each call
-     * starts MainActivity again.
+     * Can be reached more than once, for example from the control answer and then from the splash
+     * ad's end, and each call starts MainActivity again.
      */
     private void startNextActivity() {
         if (mSplashContainer.getChildCount() > 0) {

@@ -73,12 +73,22 @@ public class LaunchTest {
     }
 
     @Test
-    public void privacyDialogOffGoesOnToMainActivity() {
+    public void privacyDialogOffGoesOnToMainActivity() throws IOException {
         Host.server().data.setProperty("control.oppo_balance", "0");
         SplashActivity splash = launchWithoutConfig();
         answerPermissions(splash, PackageManager.PERMISSION_GRANTED);
         Host.waitFor("MainActivity", () -> Host.startedMainActivity(splash));
         assertNull(ShadowDialog.getLatestDialog());
+
+        // The answer comes while a splash ad shows: it takes the ad away and goes on, before the ad ends.
+        Host.server().load();
+        Host.server().data.setProperty("control.oppo_balance", "0");
+        SplashActivity shown = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        FrameLayout container = shown.findViewById(R.id.splash_container);
+        Host.waitFor("the splash ad", () -> container.getChildCount() > 0);
+        answerPermissions(shown, PackageManager.PERMISSION_GRANTED);
+        Host.waitFor("MainActivity", () -> Host.startedMainActivity(shown));
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

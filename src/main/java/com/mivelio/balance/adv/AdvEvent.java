@@ -65,14 +65,16 @@ public class AdvEvent {
         this.mActivity = mActivity;
         this.unityPlayer = unityPlayer;
 
+        Timer timer = new Timer();
         //延迟初始化广告SDK
         timerTask = new TimerTask() {
             public void run() {
                 AdManager.getInstance().init(mActivity.getApplicationContext(), null);
+                // One task only: the Timer's thread ends once it has run.
+                timer.cancel();
             }
         };
 
-        Timer timer = new Timer();
         // SDK init starts 300 ms later on a Timer thread, so the ad SDK is not ready right after
         // this returns.
         timer.schedule(timerTask, 300);
