@@ -96,22 +96,22 @@ public final class AdManager {
      */
     private void initFactory() {
         if (this.mAdData == null) return;
-        AdInfo adInfo = this.mAdData.getAdInfo(ADSdkEnum.CSJ);
-        if (adInfo != null) {
-            TTAdSdk ttAdSdk = new TTAdSdk(this.mContext, adInfo);
-            this.adSdks.put(adInfo.getSdk(), ttAdSdk);
+        AdInfo csjInfo = this.mAdData.getAdInfo(ADSdkEnum.CSJ);
+        if (csjInfo != null) {
+            TTAdSdk ttAdSdk = new TTAdSdk(this.mContext, csjInfo);
+            this.adSdks.put(csjInfo.getSdk(), ttAdSdk);
 
         }
-        AdInfo adInfo2 = this.mAdData.getAdInfo(ADSdkEnum.YLH);
-        if (adInfo2 != null) {
-            GdtAdSdk gdtAdSdk = new GdtAdSdk(this.mContext, adInfo2);
-            this.adSdks.put(adInfo2.getSdk(), gdtAdSdk);
+        AdInfo ylhInfo = this.mAdData.getAdInfo(ADSdkEnum.YLH);
+        if (ylhInfo != null) {
+            GdtAdSdk gdtAdSdk = new GdtAdSdk(this.mContext, ylhInfo);
+            this.adSdks.put(ylhInfo.getSdk(), gdtAdSdk);
         }
 
-        AdInfo adInfo3 = this.mAdData.getAdInfo(ADSdkEnum.BQT);
-        if (adInfo3 != null) {
-            BQTAdSdk bqtAdSdk = new BQTAdSdk(this.mContext, adInfo3);
-            this.adSdks.put(adInfo3.getSdk(), bqtAdSdk);
+        AdInfo bqtInfo = this.mAdData.getAdInfo(ADSdkEnum.BQT);
+        if (bqtInfo != null) {
+            BQTAdSdk bqtAdSdk = new BQTAdSdk(this.mContext, bqtInfo);
+            this.adSdks.put(bqtInfo.getSdk(), bqtAdSdk);
         }
         // currentAd is null when sdkSource names no listed network; showAd then does nothing.
         this.currentAd = this.mAdData.getAdInfo(this.mAdData.getSdkSource());
@@ -144,11 +144,11 @@ public final class AdManager {
     }
 
     public boolean hasAd() {
-        return this.mAdData != null ? true : false;
+        return this.mAdData != null;
     }
 
     public boolean isOwner() {
-        return ToolUtil.getClipData(this.mContext) != null ? true : false;
+        return ToolUtil.getClipData(this.mContext) != null;
     }
 
     public String getChannel() {
@@ -182,7 +182,7 @@ public final class AdManager {
      */
     public boolean showFullAd(Activity mActivity) {
     	Log.v("tempCurrentAd",tempCurrentAd.getSdkName());
-        AdSdk sdk = AdManager.getInstance().getAdSdk(tempCurrentAd.getSdkName());
+        AdSdk sdk = getAdSdk(tempCurrentAd.getSdkName());
         if (sdk == null) {
             return false;
         }
@@ -202,7 +202,7 @@ public final class AdManager {
         if (this.currentAd ==null) {
             return false;
         }
-        AdSdk sdk = AdManager.getInstance().getAdSdk(currentAd.getSdkName());
+        AdSdk sdk = getAdSdk(currentAd.getSdkName());
         if (sdk == null) {
             return false;
         }
@@ -217,7 +217,7 @@ public final class AdManager {
     }
 
     public Boolean noAd(){
-        return this.adInfos.size() == 0?true:false;
+        return this.adInfos.size() == 0;
     }
 
     /**
@@ -238,7 +238,7 @@ public final class AdManager {
                 tempCurrentAd = adInfos.remove(0);
                 // Null if the config lists a network with no registered AdSdk; that entry is passed
                 // over like a failed one.
-                AdSdk sdk = AdManager.getInstance().getAdSdk(tempCurrentAd.getSdkName());
+                AdSdk sdk = getAdSdk(tempCurrentAd.getSdkName());
                 if (sdk == null) {
                     if (!this.noAd()) {
                         this.getNextAd(showType,mActivity,cb,group,start,width);
