@@ -46,7 +46,6 @@ public class ReqConfig {
             } catch (Throwable e) {
 
             }
-            String sericode = "0";
             json.put("version", pVersion);
             json.put("packageName", pName);
             json.put("channel", channel);
@@ -54,7 +53,7 @@ public class ReqConfig {
             json.put("product", product);
             // Index 1 of the clipboard payload is the sericode; with fewer than two parts, "0" is
             // sent.
-            sericode = clipDatas != null && clipDatas.length > 1 ? clipDatas[1] : "0";
+            String sericode = clipDatas != null && clipDatas.length > 1 ? clipDatas[1] : "0";
             json.put("sericode", sericode);
             return json;
         } catch (Throwable e) {

@@ -371,7 +371,7 @@ public class BQTAdSdk implements AdSdk {
         });
 
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         // Width is the shorter screen side, so the banner spans the portrait width even in
         // landscape.

@@ -48,7 +48,6 @@ public class TTAdSdk implements AdSdk {
         this.mContext=context;
         TTAdManagerHolder.init(context, info.getSdkId());
         adNative = TTAdManagerHolder.get().createAdNative(context);
-        mContext=context;
         mAdInfo=info;
     }
 
@@ -71,13 +70,13 @@ public class TTAdSdk implements AdSdk {
         // Asks for a square view of 800 px converted to dp, so its size in dp depends on screen
         // density.
         int width =ScaleUtils.px2dip(mContext,800) ;
-        final AdSlot slotAddress = new AdSlot.Builder()
+        final AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mAdInfo.getPopId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(width, width)
                 .build();
-        adNative.loadInteractionExpressAd(slotAddress, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 // Load errors reach the caller only when no fallback network remains; otherwise
@@ -135,7 +134,6 @@ public class TTAdSdk implements AdSdk {
                     }
 
                 });
-                expressAd.getInteractionType();
                 // Registering the listener before render() is required, since render results are
                 // delivered to it.
                 expressAd.render();
@@ -383,13 +381,13 @@ public class TTAdSdk implements AdSdk {
             }
             return;
         }
-        AdSlot slotAd = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mAdInfo.getBanId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(640,100)
                 .build();
-        adNative.loadBannerExpressAd(slotAd, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 Log.e("---AdvEvent", "onError: "+s);
@@ -408,7 +406,7 @@ public class TTAdSdk implements AdSdk {
 
                 if(bannerAd!=null)bannerAd.destroy();
                 bannerAd=list.get(0);
-                // Carousel interval of 30 * 1000 = 30000 ms, i.e. 30 seconds between rotations.
+                // A new ad every 30 seconds.
                 bannerAd.setSlideIntervalTime(30*1000);
                 bannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
