@@ -184,11 +184,11 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                     // Only result "0" reads SwitchControl; any other result skips the dialog and
                     // goes on, through 101 on the main thread, which startNextActivity's views need.
                     if ("0".equals(resJson.getString("result"))) {
-                        JSONObject SwitchControlJson = new JSONObject(resJson.getString("SwitchControl"));
-                        String PrivacyDialog = SwitchControlJson.getString("PrivacyDialog");
+                        JSONObject switchControlJson = new JSONObject(resJson.getString("SwitchControl"));
+                        String privacyDialog = switchControlJson.getString("PrivacyDialog");
                         // endsWith, not equals: any PrivacyDialog value that is a suffix of "1",
                         // such as "1" or an empty string, turns the dialog on.
-                        if ("1".endsWith(PrivacyDialog)) {
+                        if ("1".endsWith(privacyDialog)) {
                             enablePrivacyDialog();
                             Log.i(TAG, "隐私政策开");
                         } else {
@@ -226,20 +226,19 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
      * ad's end, and each call starts MainActivity again.
      */
     private void startNextActivity() {
+        // Views left by the splash ad are cleared before leaving.
         if (mSplashContainer.getChildCount() > 0) {
             mSplashContainer.removeAllViews();
         }
-            // Views left by the splash ad are cleared before leaving.
-            Log.e(TAG, "startNextActivity");
+        Log.e(TAG, "startNextActivity");
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         //设置切换动画，延迟关闭当前页面
-        overridePendingTransition(getResources("alpha_in","anim"),getResources("alpha_out","anim"));
+        overridePendingTransition(getResourceId("alpha_in","anim"),getResourceId("alpha_out","anim"));
         // The finish is put off by 5000 ms so the alpha fade can play; until then the splash stays
         // in the back stack.
-        Handler handler = new Handler(getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashActivity.this.finish();
@@ -277,7 +276,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
      * Looks up a resource ID by name at runtime; getIdentifier returns 0 when the name is not
      * found.
      */
-    private int getResources(String name, String defType){
+    private int getResourceId(String name, String defType){
         return getResources().getIdentifier(name,defType,getPackageName());
     }
 
