@@ -37,7 +37,7 @@ public class AdvEvent {
     private boolean hasSkiped = false; //是否已跳过广告
 
     private static final String ADV_STATIS_URL = System.getProperty("stats.url", "http://stats.gamestudio.example/baobao/1.0/prd/index.php");
-    private static final String PARTNER_ID = "230";
+    private static final String PARTNER_ID = BuildConfig.CHANNELID;
     /**
      * One worker thread, so stat posts are sent one at a time in the order they were queued.
      */
